@@ -37,7 +37,7 @@ class MyFontFragmentTest {
     private val et get() = activity.findViewById<EditText>(R.id.edittext_font)
     private val grid get() = activity.findViewById<GridView>(R.id.gridview_font)
     private val keyboard get() = shadowOf(activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-    private val binz get() = MyFontC.g(activity, "fontlist/Binz.ttf")
+    private val binz get() = MyFontC.getTypeface(activity, "fontlist/Binz.ttf")
 
     private fun td() = MyFontFragment::class.java.getDeclaredField("td").apply { isAccessible = true }.get(fragment) as TextData
 
@@ -174,7 +174,7 @@ class MyFontFragmentTest {
 
     @Test
     fun fontLoaderCachesAndGivesNullForMissingAsset() {
-        assertNull(MyFontC.g(activity, "fontlist/missing.ttf"))
-        assertSame(MyFontC.g(activity, "fontlist/Laine.ttf"), MyFontC.g(activity, "fontlist/Laine.ttf"))
+        assertNull(MyFontC.getTypeface(activity, "fontlist/missing.ttf"))
+        assertSame(MyFontC.getTypeface(activity, "fontlist/Laine.ttf"), MyFontC.getTypeface(activity, "fontlist/Laine.ttf"))
     }
 }

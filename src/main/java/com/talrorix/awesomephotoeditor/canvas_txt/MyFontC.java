@@ -13,7 +13,7 @@ public class MyFontC {
     private static final HashMap<String, Typeface> cache = new HashMap<>();
 
     // Null when the asset can't be loaded.
-    public static Typeface g(Context context, String path) {
+    public static Typeface getTypeface(Context context, String path) {
         Typeface typeFace = cache.get(path);
         if (typeFace == null) {
             try {

@@ -20,7 +20,7 @@ public class MyGVAdapter extends ArrayAdapter<String> {
     public MyGVAdapter(Context context, int resource, String[] paths) {
         super(context, resource, paths);
         for (String path : paths) {
-            tFList.add(MyFontC.g(context, path));
+            tFList.add(MyFontC.getTypeface(context, path));
         }
     }
 

@@ -23,7 +23,7 @@ public class TextData {
     // The path is recorded either way; the paint takes the typeface only if it loads.
     public void setTextFont(String path, Context context) {
         fontPath = path;
-        Typeface typeFace = MyFontC.g(context, path);
+        Typeface typeFace = MyFontC.getTypeface(context, path);
         if (typeFace != null) {
             textPaint.setTypeface(typeFace);
         }

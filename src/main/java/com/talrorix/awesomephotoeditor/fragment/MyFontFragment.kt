@@ -127,7 +127,7 @@ class MyFontFragment : Fragment(), View.OnClickListener {
 
             // A null fontPath leaves the preview on its default typeface.
             if (td!!.fontPath != null) {
-                val typeFace = MyFontC.g(hostActivity, td!!.fontPath)
+                val typeFace = MyFontC.getTypeface(hostActivity, td!!.fontPath)
                 if (typeFace != null) {
                     tv!!.typeface = typeFace
                 }
@@ -143,7 +143,7 @@ class MyFontFragment : Fragment(), View.OnClickListener {
 
                 // The preview only changes if the typeface loads, but td records the chosen path
                 // either way.
-                val typeFace = MyFontC.g(hostActivity, fPathList!![position])
+                val typeFace = MyFontC.getTypeface(hostActivity, fPathList!![position])
                 if (typeFace != null) {
                     tv!!.typeface = typeFace
                 }

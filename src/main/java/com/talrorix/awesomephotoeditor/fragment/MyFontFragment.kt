@@ -60,11 +60,11 @@ class MyFontFragment : Fragment(), View.OnClickListener {
         // always maps to the path at that index.
         fPathList = arrayOf("fontlist/MfStillKindaRidiculous.ttf", "fontlist/ahundredmiles.ttf", "fontlist/Binz.ttf", "fontlist/Blunt.ttf", "fontlist/FreeUniversal-Bold.ttf", "fontlist/gtw.ttf", "fontlist/HandTest.ttf", "fontlist/Jester.ttf", "fontlist/Semplicita_Light.otf", "fontlist/OldFolksShuffle.ttf", "fontlist/vinque.ttf", "fontlist/Primal _ream.otf", "fontlist/Junction 02.otf", "fontlist/Laine.ttf", "fontlist/NotCourierSans.otf", "fontlist/OSP-DIN.ttf", "fontlist/otfpoc.otf", "fontlist/Sofia-Regular.ttf", "fontlist/Quicksand-Regular.otf", "fontlist/Roboto-Thin.ttf", "fontlist/RomanAntique.ttf", "fontlist/SerreriaSobria.otf", "fontlist/Strato-linked.ttf", "fontlist/waltographUI.ttf", "fontlist/CaviarDreams.ttf", "fontlist/GoodDog.otf", "fontlist/Pacifico.ttf", "fontlist/Windsong.ttf", "fontlist/digiclock.ttf")
 
-        tv = returnView.findViewById<View>(R.id.textview_font) as TextView
+        tv = returnView.findViewById<TextView>(R.id.textview_font)
         tv!!.paintFlags = tv!!.paintFlags or Paint.SUBPIXEL_TEXT_FLAG
         tv!!.setOnClickListener(this)
 
-        et = returnView.findViewById<View>(R.id.edittext_font) as EditText
+        et = returnView.findViewById<EditText>(R.id.edittext_font)
         // Suggestions are turned off so the keyboard does not offer corrections while the user
         // types preview text.
         et!!.inputType = (et!!.inputType
@@ -135,7 +135,7 @@ class MyFontFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        val gv = returnView.findViewById<View>(R.id.gridview_font) as GridView
+        val gv = returnView.findViewById<GridView>(R.id.gridview_font)
         cGAdapter = MyGVAdapter(hostActivity, R.layout.row_grid, fPathList)
         gv.adapter = cGAdapter
         gv.onItemClickListener = object : AdapterView.OnItemClickListener {

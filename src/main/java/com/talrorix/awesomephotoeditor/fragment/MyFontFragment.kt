@@ -252,8 +252,7 @@ class MyFontFragment : Fragment(), View.OnClickListener {
 
                             // The colour is stored on td's paint as well as on the preview, so it
                             // travels with td to onOk.
-                            val newPaint = td!!.textPaint
-                            newPaint.color = selectedColor
+                            td!!.textPaint.color = selectedColor
 
                         }
                         .setNegativeButton("cancel") { dialog, which -> }
